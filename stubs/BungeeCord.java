@@ -44,7 +44,7 @@ public class BungeeCord extends ProxyServer {
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) {
             String[] words = in.nextLine().split(" ");
-            ProxiedPlayer player = proxy.players.computeIfAbsent(words[0], proxy::join);
+            CommandSender player = proxy.players.computeIfAbsent(words[0], proxy::join);
             for (Map.Entry<String, Command> command : proxy.pluginManager.getCommands()) {
                 if (words.length > 1 && command.getKey().equalsIgnoreCase(words[1])) {
                     command.getValue().execute(player, Arrays.copyOfRange(words, 2, words.length));
@@ -53,11 +53,11 @@ public class BungeeCord extends ProxyServer {
         }
     }
 
-    private ProxiedPlayer join(String name) {
-        return (ProxiedPlayer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ProxiedPlayer.class}, (self, method, args) -> {
+    private <T> T join(String name) {
+        return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {name.equals("CONSOLE") ? CommandSender.class : ProxiedPlayer.class}, (self, method, args) -> {
             switch (method.getName()) {
                 case "hasPermission":
-                    return config.yaml.getStringList("groups." + name).stream().anyMatch(group -> config.yaml.getStringList("permissions." + group).contains(args[0]));
+                    return name.equals("CONSOLE") || config.yaml.getStringList("groups." + name).stream().anyMatch(group -> config.yaml.getStringList("permissions." + group).contains(args[0]));
                 case "sendMessage":
                     System.out.println(name + ": " + args[0]);
                     return null;

@@ -28,7 +28,7 @@ public class SetRank_CMD extends Command {
     private Configuration configuration = BungeeMain.configuration;
 
     public void execute(CommandSender sender, String[] args) {
-        ProxiedPlayer p = (ProxiedPlayer) sender;
+        CommandSender p = sender;
         if (args.length == 2) {
             BungeeMain.file = new File("config.yml");
             if (!p.hasPermission("Setrank." + args[1]) && !p.hasPermission("Setrank.*")) {
