@@ -51,6 +51,7 @@ try {
     ConfigurationProvider.getProvider(YamlConfiguration.class).save(this.configuration, BungeeMain.file);
 } catch (IOException e) {
     e.printStackTrace();
+    return;
 }
 BungeeCord.getInstance().config.load();
 BungeeCord.getInstance().stopListeners();
