@@ -28,14 +28,13 @@ public class SetRank_CMD extends Command {
     private Configuration configuration = BungeeMain.configuration;
 
     public void execute(CommandSender sender, String[] args) {
-        CommandSender p = sender;
         if (args.length == 2) {
             BungeeMain.file = new File("config.yml");
-            if (!p.hasPermission("Setrank." + args[1]) && !p.hasPermission("Setrank.*")) {
+            if (!sender.hasPermission("Setrank." + args[1]) && !sender.hasPermission("Setrank.*")) {
 
                 try {
                     Configuration configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(plugin.getDataFolder(), "message.yml"));
-                    p.sendMessage(configuration.getString("NoPerms").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1]));
+                    sender.sendMessage(configuration.getString("NoPerms").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1]));
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -59,7 +58,7 @@ BungeeCord.getInstance().startListeners();
 BungeeCord.getInstance().getPluginManager().callEvent(new ProxyReloadEvent(sender));
             try {
                  Configuration configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(plugin.getDataFolder(), "message.yml"));
-                p.sendMessage(configuration.getString("SetRankMessage").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1]));
+                sender.sendMessage(configuration.getString("SetRankMessage").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1]));
 
                 if(BungeeCord.getInstance().getPlayer(args[0]) != null) {
                     ProxiedPlayer pe = BungeeCord.getInstance().getPlayer(args[0]);
@@ -75,7 +74,7 @@ BungeeCord.getInstance().getPluginManager().callEvent(new ProxyReloadEvent(sende
         else {
             try {
                 Configuration configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(plugin.getDataFolder(), "message.yml"));
-                p.sendMessage(configuration.getString("Use").replaceAll("&", "§"));
+                sender.sendMessage(configuration.getString("Use").replaceAll("&", "§"));
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
