@@ -61,9 +61,9 @@ BungeeCord.getInstance().getPluginManager().callEvent(new ProxyReloadEvent(sende
                 sender.sendMessage(configuration.getString("SetRankMessage").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1]));
 
                 if(BungeeCord.getInstance().getPlayer(args[0]) != null) {
-                    ProxiedPlayer pe = BungeeCord.getInstance().getPlayer(args[0]);
-                    if (pe.isConnected()) {
-                        pe.disconnect(new TextComponent(configuration.getString("SetRankKick").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1])));
+                    ProxiedPlayer player = BungeeCord.getInstance().getPlayer(args[0]);
+                    if (player.isConnected()) {
+                        player.disconnect(new TextComponent(configuration.getString("SetRankKick").replaceAll("&", "§").replace("%username%", args[0]).replace("%rank%", args[1])));
 
                     }
                 }
