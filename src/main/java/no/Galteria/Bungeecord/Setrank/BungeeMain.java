@@ -20,7 +20,6 @@ public class BungeeMain extends Plugin {
     public static Configuration configuration;
     public void onEnable() {
         setInstance(this);
-        instance = this;
         getLogger().info("Setrank has loaded!");
         ProxyServer.getInstance().getPluginManager().registerCommand(this, new SetRank_CMD(this));
 
